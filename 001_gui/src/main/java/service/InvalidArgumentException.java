@@ -1,0 +1,14 @@
+package service;
+
+public class InvalidArgumentException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Constructor of the InvalidArgumentException
+	 */
+	public InvalidArgumentException(String message){
+		super(message);
+	}
+	
+}
