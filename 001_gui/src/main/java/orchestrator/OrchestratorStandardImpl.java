@@ -75,10 +75,17 @@ public class OrchestratorStandardImpl extends Orchestrator {
 			TransitionSystem<SimpleState, SimpleTransition>[] availableServices)
 	throws Exception {
 
+		this(target, availableServices, (new SimulationFactoryImpl()).createSimulationStandard(target, availableServices));
+
+	}
+
+	public OrchestratorStandardImpl(TransitionSystem<SimpleState, SimpleTransition> target,
+			TransitionSystem<SimpleState, SimpleTransition>[] availableServices, Simulation simulation) {
+
 		super(target, availableServices);
 
 		this.available = availableServices;
-		sym = (new SimulationFactoryImpl()).createSimulationStandard(target, availableServices);
+		sym = simulation;
 
 		currentTargetState = target.getInitial();
 

@@ -1,0 +1,9 @@
+package service;
+
+public abstract class SimpleState extends State {
+
+	public SimpleState(String name) {
+		super(name);
+	}
+
+}
