@@ -1,10 +1,11 @@
 package gui.XML;
 
+import java.io.IOException;
 import java.util.Vector;
 
 public class provaXML {
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws IOException {
 		
 		Vector<String[]> v = new Vector<String[]>(4);
 		
