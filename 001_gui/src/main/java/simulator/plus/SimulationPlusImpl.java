@@ -231,11 +231,14 @@ public class SimulationPlusImpl extends Simulation
 			}
 			catch(Exception DuplicatedState){}
 		}
+		Set<ComposedState> resultStates = result.getAllStates();
 		Iterator<ComposedTransition> itAction = setStateExpandedAction.iterator();
 		while(itAction.hasNext()) 
 		{
 			ComposedTransition currentAction=itAction.next();
-			result.addAction(currentAction.getStateFrom(), currentAction.getStateTo(),currentAction);
+			// Leave out the actions to a candidate that the final state check never expanded
+			if(resultStates.contains(currentAction.getStateTo()))
+				result.addAction(currentAction.getStateFrom(), currentAction.getStateTo(),currentAction);
 		}
 		return new ResultPrunedAsyncProduct(result,setStateExpanded);
 	}
