@@ -62,6 +62,7 @@ public class GraphViewerPanel extends JPanel {
 
 	public void resetGraphPanel() {
 		if (graphPanel != null) {
+			this.remove(graphPanel);
 			graphPanel = new JPanel(new BorderLayout());
 			this.updateUI();
 		}
