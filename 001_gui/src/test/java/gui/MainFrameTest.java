@@ -1,0 +1,86 @@
+package gui;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class MainFrameTest {
+
+	private MainFrame frame;
+
+	@After
+	public void close() {
+		frame.dispose();
+	}
+
+	/**
+	 * @return the components of the window of the given type, in the order of the window
+	 */
+	private static <T extends Component> List<T> find(Container container, Class<T> type) {
+		List<T> result = new ArrayList<T>();
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component))
+				result.add(type.cast(component));
+			if (component instanceof Container)
+				result.addAll(find((Container) component, type));
+		}
+		return result;
+	}
+
+	private void click(String text) {
+		for (AbstractButton button : find(frame.getContentPane(), AbstractButton.class))
+			if (text.equals(button.getText()))
+				button.doClick();
+	}
+
+	private String state() {
+		List<JLabel> labels = find(frame.getContentPane(), JLabel.class);
+		return labels.get(labels.size() - 1).getText();
+	}
+
+	@Test
+	public void runsTheOrchestratorOnTheLoadedServices() throws Exception {
+		GenericLoader.clear();
+		GenericLoader.setSimulationPlus(false);
+		GenericLoader.setTarget("examples/target.txt");
+		GenericLoader.addAvailableService("examples/service1.txt");
+		GenericLoader.addAvailableService("examples/service2.txt");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame = new MainFrame();
+				List<JTable> tables = find(frame.getContentPane(), JTable.class);
+				assertEquals("Target", tables.get(0).getValueAt(0, 0));
+				assertEquals("S2", tables.get(1).getValueAt(1, 0));
+				assertEquals("Orchestrator not started", state());
+
+				click("Start orchestrator");
+				assertEquals("Target state: t0    Services state: s0r0    Last action: none", state());
+				JComboBox<?> actions = find(frame.getContentPane(), JComboBox.class).get(0);
+				actions.setSelectedItem("a -> t1");
+				click("Do action");
+				assertEquals("Target state: t1    Services state: s1r0    Last action: a by S1", state());
+				assertEquals(1, actions.getItemCount());
+				click("Do action");
+				assertEquals("Target state: t0    Services state: s0r0    Last action: b by S1", state());
+
+				GenericLoader.clear();
+				frame.showOrchestrator();
+				assertEquals(0, tables.get(1).getRowCount());
+				// only the name of the graph is left
+				assertEquals(1, frame.getGraphViewerPanel().getComponentCount());
+			}
+		});
+	}
+}
