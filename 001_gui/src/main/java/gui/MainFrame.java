@@ -160,7 +160,10 @@ public class MainFrame extends JFrame {
 		updateView();
 	}
 
-	private void showError(Exception ex) {
+	/**
+	 * Shows the error in a dialog.
+	 */
+	public void showError(Exception ex) {
 		JOptionPane.showMessageDialog(this, "Error: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 	}
 

@@ -8,7 +8,6 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 
 public class setTargetServItem extends JMenuItem {
 
@@ -29,8 +28,7 @@ public class setTargetServItem extends JMenuItem {
 				try {
 					load(fc.getSelectedFile().getPath());
 				} catch (Exception ex) {
-					JOptionPane.showMessageDialog(MainFrame.getInstance(), "Error: " + ex.getMessage(),
-							"Error", JOptionPane.ERROR_MESSAGE);
+					MainFrame.getInstance().showError(ex);
 				}
 				MainFrame.getInstance().updateView();
 			}

@@ -7,7 +7,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 
 public class RefreshSimulItem extends JMenuItem {
 
@@ -22,8 +21,7 @@ public class RefreshSimulItem extends JMenuItem {
 				try {
 					GenericLoader.refresh();
 				} catch (Exception ex) {
-					JOptionPane.showMessageDialog(MainFrame.getInstance(), "Error: " + ex.getMessage(),
-							"Error", JOptionPane.ERROR_MESSAGE);
+					MainFrame.getInstance().showError(ex);
 				}
 				MainFrame.getInstance().showOrchestrator();
 			}

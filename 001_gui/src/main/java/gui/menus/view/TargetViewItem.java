@@ -35,8 +35,7 @@ public class TargetViewItem extends JMenuItem {
 				try {
 					MainFrame.getInstance().showGraph(asComposition(GenericLoader.getTarget()), "Target");
 				} catch (Exception ex) {
-					JOptionPane.showMessageDialog(MainFrame.getInstance(), "Error: " + ex.getMessage(),
-							"Error", JOptionPane.ERROR_MESSAGE);
+					MainFrame.getInstance().showError(ex);
 				}
 			}
 		});
