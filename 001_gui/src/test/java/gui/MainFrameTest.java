@@ -10,15 +10,33 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 public class MainFrameTest {
 
 	private MainFrame frame;
+
+	@Before
+	public void open() throws Exception {
+		GenericLoader.clear();
+		GenericLoader.setSimulationPlus(false);
+		GenericLoader.setTarget("examples/target.txt");
+		GenericLoader.addAvailableService("examples/service1.txt");
+		GenericLoader.addAvailableService("examples/service2.txt");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame = new MainFrame();
+			}
+		});
+	}
 
 	@After
 	public void close() {
@@ -45,6 +63,23 @@ public class MainFrameTest {
 				button.doClick();
 	}
 
+	private void clickMenuItem(String text) {
+		JMenuBar bar = frame.getJMenuBar();
+		for (int i = 0; i < bar.getMenuCount(); i++)
+			for (Component item : bar.getMenu(i).getMenuComponents())
+				if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText()))
+					((JMenuItem) item).doClick();
+	}
+
+	/**
+	 * @return the name of the drawn graph, and the number of actions of its dot text
+	 */
+	private String drawn() {
+		GraphViewerPanel panel = frame.getGraphViewerPanel();
+		String dot = find(panel, JTextArea.class).get(0).getText();
+		return find(panel, JLabel.class).get(0).getText() + ": " + (dot.split("->").length - 1) + " actions";
+	}
+
 	private String state() {
 		List<JLabel> labels = find(frame.getContentPane(), JLabel.class);
 		return labels.get(labels.size() - 1).getText();
@@ -52,14 +87,8 @@ public class MainFrameTest {
 
 	@Test
 	public void runsTheOrchestratorOnTheLoadedServices() throws Exception {
-		GenericLoader.clear();
-		GenericLoader.setSimulationPlus(false);
-		GenericLoader.setTarget("examples/target.txt");
-		GenericLoader.addAvailableService("examples/service1.txt");
-		GenericLoader.addAvailableService("examples/service2.txt");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				frame = new MainFrame();
 				List<JTable> tables = find(frame.getContentPane(), JTable.class);
 				assertEquals("Target", tables.get(0).getValueAt(0, 0));
 				assertEquals("S2", tables.get(1).getValueAt(1, 0));
@@ -80,6 +109,21 @@ public class MainFrameTest {
 				assertEquals(0, tables.get(1).getRowCount());
 				// only the name of the graph is left
 				assertEquals(1, frame.getGraphViewerPanel().getComponentCount());
+			}
+		});
+	}
+
+	@Test
+	public void viewMenuDrawsTheTargetTheCompositionAndTheCartesianProduct() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				clickMenuItem("Show Target");
+				assertEquals("Target: 3 actions", drawn());
+				click("Start orchestrator");
+				clickMenuItem("Show Composition");
+				assertEquals("Composition: 4 actions", drawn());
+				clickMenuItem("Show Cartesian Product");
+				assertEquals("Cartesian Product: 8 actions", drawn());
 			}
 		});
 	}
