@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.ItemSelectable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +20,9 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import edu.uci.ics.jung.visualization.VisualizationViewer;
+import edu.uci.ics.jung.visualization.control.ModalGraphMouse;
 
 public class MainFrameTest {
 
@@ -126,5 +130,24 @@ public class MainFrameTest {
 				assertEquals("Cartesian Product: 8 actions", drawn());
 			}
 		});
+	}
+
+	@Test
+	public void translationModeTransformsTheDrawnGraph() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				clickMenuItem("Show Target");
+				assertEquals(ModalGraphMouse.Mode.TRANSFORMING, mouseMode());
+				click("Picking mode");
+				assertEquals(ModalGraphMouse.Mode.PICKING, mouseMode());
+				click("Translation Mode");
+				assertEquals(ModalGraphMouse.Mode.TRANSFORMING, mouseMode());
+			}
+		});
+	}
+
+	private Object mouseMode() {
+		VisualizationViewer<?, ?> viewer = find(frame.getGraphViewerPanel(), VisualizationViewer.class).get(0);
+		return ((ItemSelectable) viewer.getGraphMouse()).getSelectedObjects()[0];
 	}
 }

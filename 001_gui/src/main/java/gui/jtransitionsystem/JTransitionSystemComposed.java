@@ -120,7 +120,7 @@ public class JTransitionSystemComposed {
 
         //MOUSE
         DefaultModalGraphMouse<String, TSComposedActionEdge> gm = new DefaultModalGraphMouse<String, TSComposedActionEdge>();
-        gm.setMode(ModalGraphMouse.Mode.EDITING);
+        gm.setMode(ModalGraphMouse.Mode.TRANSFORMING);
         vv.setGraphMouse(gm);
 
         //PANEL ELEMENTS
@@ -242,7 +242,7 @@ public class JTransitionSystemComposed {
 
     public void setModeEditing() {
         DefaultModalGraphMouse<String, TSComposedActionEdge> gm = new DefaultModalGraphMouse<String, TSComposedActionEdge>();
-        gm.setMode(ModalGraphMouse.Mode.EDITING);
+        gm.setMode(ModalGraphMouse.Mode.TRANSFORMING);
         vv.setGraphMouse(gm);
     }
 

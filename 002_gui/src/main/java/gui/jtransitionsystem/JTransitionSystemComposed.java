@@ -107,7 +107,7 @@ public class JTransitionSystemComposed
 		vv.getRenderContext().setEdgeLabelTransformer(new ChainedTransformer<String, String>(new Transformer[]{new ToStringLabeller(), new Transformer<String,String>() {public String transform(String input){return "<html><center><font size=\"4\" color=\"#ff0000\">"+input;}}}));
 		//il comportamento del mouse
 		DefaultModalGraphMouse<String,TSComposedActionEdge> gm = new DefaultModalGraphMouse<String,TSComposedActionEdge>();
-		gm.setMode(ModalGraphMouse.Mode.EDITING);
+		gm.setMode(ModalGraphMouse.Mode.TRANSFORMING);
 		vv.setGraphMouse(gm);
 		//il pannello che contiene tutti i componenti
 		panelTransitionSystem=new JPanel(new BorderLayout());
@@ -227,12 +227,12 @@ public class JTransitionSystemComposed
 		return result.toString();
 	}
 	/**
-	 * Setta la modalità EDITING
+	 * Setta la modalità TRANSFORMING
 	 */
 	public void setModeEditing()
 	{
 		DefaultModalGraphMouse<String,TSComposedActionEdge> gm = new DefaultModalGraphMouse<String,TSComposedActionEdge>();
-		gm.setMode(ModalGraphMouse.Mode.EDITING);
+		gm.setMode(ModalGraphMouse.Mode.TRANSFORMING);
 		vv.setGraphMouse(gm);
 	}
 	/**
