@@ -23,7 +23,7 @@ public class ViewMenu extends JMenu {
 	void initialize(){
 		
 		this.setText("View");
-		this.setMnemonic(KeyEvent.VK_E);
+		this.setMnemonic(KeyEvent.VK_V);
 		
 		target =  new TargetViewItem();
 		this.add(target);
