@@ -59,7 +59,7 @@ public class ComposedTransitionImpl extends ComposedTransition {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		ComposedTransitionImpl other = (ComposedTransitionImpl) obj;
-		// the services are compared by identity: a transition system cannot compare two services
+		// the services are compared by identity: two services may have the same name
 		return getName().equals(other.getName()) && service == other.service
 				&& stateFrom.equals(other.stateFrom) && stateTo.equals(other.stateTo);
 	}

@@ -297,12 +297,17 @@ public class TransitionSystemImpl<S extends State,A extends Transition> extends 
 	 */
 	@Override
 	public boolean equals(Object o) {
-		if(o instanceof SimpleState)
-			if(((SimpleState)o).getName().equals(name))
+		if(o instanceof TransitionSystem)
+			if(((TransitionSystem<?,?>)o).getName().equals(name))
 				return true;
 			else
 				return false;
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return name.hashCode();
 	}
 
 

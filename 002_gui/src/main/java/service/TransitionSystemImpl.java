@@ -325,12 +325,17 @@ public class TransitionSystemImpl<S extends State, A extends Transition> extends
 	@Override
 	public boolean equals(Object o)
 	{
-		if (o instanceof SimpleState==false)
+		if (o instanceof TransitionSystem==false)
 			return false;
-		if( ((SimpleState) o).getName().equals(name))
+		if( ((TransitionSystem<?,?>) o).getName().equals(name))
 			return true;
 		else
 			return false;
+	}
+	@Override
+	public int hashCode()
+	{
+		return name.hashCode();
 	}
 	@Override
 	public Set<A> getActionsOfStateWithName (S from, String name) throws Exception
