@@ -316,9 +316,8 @@ public class OrchestratorStandardImpl extends Orchestrator {
 			return result;
 
 		} catch (Exception e) {
+			throw new RuntimeException(e.getMessage(), e);
 		}
-
-		return result;
 
 	}
 
