@@ -59,16 +59,12 @@ public class saveToXML {
 	}
 
 	private static void copyStylesheet(File to) throws IOException {
-		InputStream in = saveToXML.class.getResourceAsStream(STYLESHEET);
-		FileOutputStream out = new FileOutputStream(to);
-		try {
+		try (InputStream in = saveToXML.class.getResourceAsStream(STYLESHEET);
+				FileOutputStream out = new FileOutputStream(to)) {
 			byte[] buffer = new byte[4096];
 			int read;
 			while ((read = in.read(buffer)) > 0)
 				out.write(buffer, 0, read);
-		} finally {
-			in.close();
-			out.close();
 		}
 	}
 
