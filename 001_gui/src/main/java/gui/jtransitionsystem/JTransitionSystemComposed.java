@@ -150,15 +150,15 @@ public class JTransitionSystemComposed {
         panelButtons.add(zoomOut);
 
         //Button to set Translation mode
-        JButton editingMode = new JButton("Translation Mode");
-        editingMode.addActionListener(new ActionListener() {
+        JButton translationMode = new JButton("Translation Mode");
+        translationMode.addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                setModeEditing();
+                setModeTransforming();
             }
         });
-        panelButtons.add(editingMode);
+        panelButtons.add(translationMode);
 
         //Button to set picking mode
         JButton pickingMode = new JButton("Picking mode");
@@ -240,7 +240,7 @@ public class JTransitionSystemComposed {
         return result.toString();
     }
 
-    public void setModeEditing() {
+    public void setModeTransforming() {
         DefaultModalGraphMouse<String, TSComposedActionEdge> gm = new DefaultModalGraphMouse<String, TSComposedActionEdge>();
         gm.setMode(ModalGraphMouse.Mode.TRANSFORMING);
         vv.setGraphMouse(gm);

@@ -133,15 +133,15 @@ public class JTransitionSystemComposed
 				}
 			});
 		panelButtons.add(zoomOut);
-		JButton editingMode=new JButton("Translation Mode");
-		editingMode.addActionListener(new ActionListener()
+		JButton translationMode=new JButton("Translation Mode");
+		translationMode.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					setModeEditing();
+					setModeTransforming();
 				}
 			});
-		panelButtons.add(editingMode);
+		panelButtons.add(translationMode);
 		JButton pickingMode=new JButton("Picking mode");
 		pickingMode.addActionListener(new ActionListener()
 			{
@@ -229,7 +229,7 @@ public class JTransitionSystemComposed
 	/**
 	 * Setta la modalità TRANSFORMING
 	 */
-	public void setModeEditing()
+	public void setModeTransforming()
 	{
 		DefaultModalGraphMouse<String,TSComposedActionEdge> gm = new DefaultModalGraphMouse<String,TSComposedActionEdge>();
 		gm.setMode(ModalGraphMouse.Mode.TRANSFORMING);
