@@ -89,7 +89,7 @@ public class OrchestratorStandardImpl extends Orchestrator {
 
 		currentTargetState = target.getInitial();
 
-		 currentServicesState = (ComposedState) sym.getCompositionTs().getInitial();
+		 currentServicesState = sym.getCompositionTs().getInitial();
 
 	}
 
@@ -172,7 +172,7 @@ public class OrchestratorStandardImpl extends Orchestrator {
 
 		Vector<String[]> result = new Vector<String[]>();
 
-		State[] current = (State[]) null;
+		State[] current = null;
 
 		while (it.hasNext()) {
 

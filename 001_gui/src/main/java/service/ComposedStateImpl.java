@@ -16,7 +16,7 @@ public class ComposedStateImpl extends ComposedState {
 	 */
 	public ComposedStateImpl(String name, State[] states) {
 		super(name, states);
-		this.states=(State[]) states.clone();
+		this.states=states.clone();
 		isInitial=true;
 		isFinal=true;
 		
@@ -34,7 +34,7 @@ public class ComposedStateImpl extends ComposedState {
 	
 	public ComposedStateImpl(State[] states) {
 		super(states);
-		this.states=(State[]) states.clone();
+		this.states=states.clone();
 		String name = "";
 		isInitial=true;
 		isFinal=true;

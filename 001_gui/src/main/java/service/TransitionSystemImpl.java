@@ -155,7 +155,7 @@ public class TransitionSystemImpl<S extends State,A extends Transition> extends 
 		if(action == null)
 			throw new Exception("the argument action is null");
 		if(directedGraph.containsEdge(action))
-			return (S) directedGraph.getEdgeSource(action);
+			return directedGraph.getEdgeSource(action);
 		else
 			throw new Exception("The action isn't cointained in the graph");
 	}
@@ -178,7 +178,7 @@ public class TransitionSystemImpl<S extends State,A extends Transition> extends 
 		if(action == null)
 			throw new Exception("the argument action is null");
 		if(directedGraph.containsEdge(action))
-			return (S) directedGraph.getEdgeTarget(action);
+			return directedGraph.getEdgeTarget(action);
 		else
 			throw new Exception("The action isn't cointained in the graph");
 	}

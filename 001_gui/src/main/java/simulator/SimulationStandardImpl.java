@@ -200,9 +200,9 @@ public class SimulationStandardImpl extends Simulation {
 			while (ioss2.hasNext()) {
 				Iterator<ComposedTransition> ioca = async.getActions(currentComposed, ioss2.next()).iterator();
 				while (ioca.hasNext()) {
-					Transition currentAction = ioca.next();
-					result.composition.addAction((ComposedState) currentAction.getStateFrom(),
-							(ComposedState) currentAction.getStateTo(), (ComposedTransition) currentAction);
+					ComposedTransition currentAction = ioca.next();
+					result.composition.addAction(currentAction.getStateFrom(),
+							currentAction.getStateTo(), currentAction);
 				}
 			}
 		}
@@ -273,8 +273,8 @@ public class SimulationStandardImpl extends Simulation {
 			async.addState(ics.next());
 		}
 		while (ica.hasNext()) {
-			Transition a = ica.next();
-			async.addAction(((ComposedTransition)a).getStateFrom(), ((ComposedTransition)a).getStateTo(), (ComposedTransition) a);
+			ComposedTransition a = ica.next();
+			async.addAction(a.getStateFrom(), a.getStateTo(), a);
 		}
 		
 		return async;
