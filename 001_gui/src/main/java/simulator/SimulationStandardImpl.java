@@ -320,14 +320,14 @@ public class SimulationStandardImpl extends Simulation {
 		return newCapsules;
 	}
 
-	private boolean isSimulatedBy(State state, ComposedState simulator1) {
+	private boolean isSimulatedBy(State state, ComposedState simulator) {
 		Iterator<Similar<SimpleState, ComposedState>> it = relation.iterator();
 		Similar<SimpleState, ComposedState> similars;
 		do {
 			if (!it.hasNext()) return false;
 			similars = it.next();
 		} while (!similars.target.equals(state));
-		return similars.services.contains(simulator1);
+		return similars.services.contains(simulator);
 	}
 
 	@Override

@@ -276,7 +276,7 @@ public class SimulationPlusImpl extends Simulation
 		return this.asyncProd;
 	}
 	
-	public Set<SimilarState> getAllSimilarState1() 
+	public Set<SimilarState> getAllSimilarCouples() 
 	{
 		if(this.relation==null)
 			return null;
